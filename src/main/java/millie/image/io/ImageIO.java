@@ -1,0 +1,71 @@
+package millie.image.io;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import millie.image.Image;
+import millie.image.ImageConverter;
+
+/**
+ * Classe représentant le lecteur/écrivain Milie d'images
+ * 
+ */
+public class ImageIO
+{
+  /**
+   * Chargement d'une image
+   * @param chemin Chemin vers l'image
+   * @return Image chargée
+   * @throws IOException
+   */
+  public static Image load(String chemin) throws IOException
+  {
+    File f = new File(chemin);
+    BufferedImage buff = null;
+    // read returns null rather than throwing when no registered reader recognises the file; that
+    // null is what reaches ImageConverter.convert.
+    buff = javax.imageio.ImageIO.read(f);
+    return ImageConverter.convert(buff);
+
+  }
+
+  /**
+   * Ecriture d'une image sur le disque
+   * @param image Image à écrire
+   * @param chemin Chemin de l'image à écrire
+   * @param type Format de sortie
+   * @throws IOException
+   */
+  public static void save(Image image, String chemin, String type) throws IOException
+  {
+    File out = new File(chemin);
+    BufferedImage bi = ImageConverter.convert(image);
+    // type is an informal format name matched against the registered writers, as "bmp" and "jpg"
+    // below.
+    javax.imageio.ImageIO.write(bi, type, out);
+  }
+
+  /**
+   * Ecriture d'une image sur le disque en BMP
+   * @param image Image à écrire
+   * @param chemin Chemin de l'image à écrire
+   * @throws IOException
+   */
+  public static void saveBMP(Image image, String chemin) throws IOException
+  {
+    save(image,chemin,"bmp");
+  }
+
+  /**
+   * Ecriture d'une image sur le disque en JPEG
+   * @param image Image à écrire
+   * @param chemin Chemin de l'image à écrire
+   * @throws IOException
+   */
+  public static void saveJPG(Image image, String chemin) throws IOException
+  {
+    save(image,chemin,"jpg");
+  }
+
+}

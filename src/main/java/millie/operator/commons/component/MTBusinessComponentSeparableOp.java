@@ -1,0 +1,39 @@
+package millie.operator.commons.component;
+
+import millie.image.Image;
+import millie.thread.PointSyncThreadGroup;
+
+public class MTBusinessComponentSeparableOp implements
+		BusinessComponentSeparableOp {
+
+	public void compute(Image out, Image in, ComponentSeparableOp op) {
+	
+		int canal = out.getNumComponents();
+		
+		PointSyncThreadGroup group = new PointSyncThreadGroup();
+		
+		// One thread per component of out, each calling computeComponent for its own channel.
+		for (int i = 0 ;i < canal ; i++) {
+			
+			group.add(new MTBusinessSeparableComponentOpThread(i,out,in,op));
+			
+			
+		}
+
+		
+		group.startAll();
+		
+		try {
+			// Waits for all threads, so every component is written before returning.
+			group.joinAll();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+			
+		
+	}
+
+
+	
+
+}

@@ -1,0 +1,62 @@
+package millie.se.operator.lut;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Convert configuration file in LUTTable
+ *
+ */
+public class LUTHelper {
+
+	// Convert lut in a string to a lut as an array
+	private short[] convert(String color) {
+		String[] tokens = color.split(";");
+		// Exactly 256 semicolon-separated integers are required. A null property (missing key)
+		// throws NullPointerException on split.
+		if (tokens.length != 256) {
+			throw new IllegalArgumentException("Bad configuration file");
+		}
+		short[] lut = new short[256];
+		for (int i=0;i<tokens.length;i++) {
+			// Values are cast to short without range checks. Non-numbers throw
+			// NumberFormatException.
+			lut[i] = (short)Integer.parseInt(tokens[i]);
+		}
+		return lut;
+	}
+	/**
+	 * Return the RGB lut, using an input stream (properties files)
+	 * @param iStream input stream
+	 * @return the lut, in the form red, green blue
+	 */
+	public short[][] getLUT(InputStream iStream) {
+		Properties p = new Properties();
+		try {
+			// Load errors are only printed. Conversion then goes on with whatever loaded, and
+			// usually fails on a missing key.
+			p.load(iStream);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return getLUT(p);
+	}
+	
+	/**
+	 * Convert a properties to full lut array.
+	 * @param p properties that contains lut
+	 * @return the lut, in the form red, green blue
+	 */
+	public short[][] getLUT(Properties p) {
+		String red = p.getProperty("redLut");
+		String green = p.getProperty("greenLut");
+		String blue = p.getProperty("blueLut");
+		// The order is red, green, blue, which is the channel order expected by LookupOperator.
+		return new short[][] {convert(red),convert(green),convert(blue)};
+	}
+	
+}
