@@ -9,7 +9,7 @@ import java.util.Map;
 import millie.log.Logger;
 import millie.log.LoggerManager;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
+import millie.exceptions.NotImplementedException;
 
 /**
  * Cette classe cree un registre des fichiers des plugins : on enregistre l'URL
