@@ -10,20 +10,18 @@ import java.util.Map;
 public class Level{
 	private static Map<String,Level> registeredLevels = new HashMap<String,Level>();
 	/**
-	 * ALL takes the largest float value, so a logger set to ALL passes only messages of that same
-	 * value.
+	 * ALL takes the lowest value, so a logger set to ALL passes every message.
 	 */
-	public static final Level ALL     = new Level("ALL"    , Float.MAX_VALUE, true);
+	public static final Level ALL     = new Level("ALL"    , -Float.MAX_VALUE, true);
 	public static final Level FATAL   = new Level("FATAL"  , 110, true);
 	public static final Level ERROR   = new Level("ERROR"  , 100,true);
 	public static final Level WARNING = new Level("WARNING", 80 , true);
 	public static final Level INFO    = new Level("INFO"   , 70,true);
 	public static final Level DEBUG   = new Level("DEBUG"  , 50 ,true);
 	/**
-	 * Float.MIN_VALUE is the smallest positive float, not a negative one, so OFF passes every
-	 * level above it.
+	 * OFF takes the highest value, so a logger set to OFF passes no message.
 	 */
-	public static final Level OFF     = new Level("OFF"    , Float.MIN_VALUE, true);
+	public static final Level OFF     = new Level("OFF"    , Float.MAX_VALUE, true);
 
 	private float value;
 	private String name;

@@ -110,13 +110,16 @@ public class DifferentialOperators{
 		return in.getPixel(x,ny,canal)+in.getPixel(x,py,canal)-2*in.getPixel(x,y,canal);
 	}
 	/**
-	 * No check on a zero gradient, so a flat area divides by zero and gives NaN or infinity.
+	 * Returns 0 when the squared gradient is below 0.01, as diffDntntC does.
 	 */
 	public static float diffDnnC(Image in,int x, int y,int canal){
 
 		float fx = diffDx(in,x,y,canal);
 		float fy = diffDy(in,x,y,canal);
 		float squareGradN = diffSquareGradN(in,x,y,canal);
+		if(squareGradN<0.01f){
+			return 0;
+		}
 
 		float fx_grad_carre = (fx*fx)/squareGradN;
 		float fy_grad_carre = (fy*fy)/squareGradN;

@@ -47,8 +47,12 @@ public class FileUtils {
 			}
 
 			if (ret == null) {
-				ret = new FileInputStream(System.getProperty("user.dir") + "/"
-						+ "plugins/" + file);
+				try {
+					ret = new FileInputStream(System.getProperty("user.dir") + "/"
+							+ "plugins/" + file);
+				} catch (FileNotFoundException e2) {
+					// Absent from plugins: the chain goes on
+				}
 			}
 
 			if (ret == null) {

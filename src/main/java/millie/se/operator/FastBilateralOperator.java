@@ -110,12 +110,12 @@ public class FastBilateralOperator extends SimpleOperator {
 		int outWidth = output.getWidth();
 		int tempWidth = temp.getWidth();
 
-		// Seeds every column with the window for output row 0, which is temp rows 0..2*rayon. x
-		// runs over temp columns rayon..width-rayon-1, and each histogram is stored at index x -
-		// rayon.
+		// Seeds every column with temp rows 0..2*rayon-1; output row 0 adds the last row of its
+		// window. x runs over temp columns rayon..width-rayon-1, and each histogram is stored at
+		// index x - rayon.
 		for (x = rayon; x < temp.getWidth() - rayon; x++) {
 
-			for (j = 0; j < 2 * rayon + 1; j++) {
+			for (j = 0; j < 2 * rayon; j++) {
 
 				for (i = x - rayon; i < x + rayon + 1; i++) {
 					rgb = tempPixels[i + tempWidth * j];
@@ -131,19 +131,9 @@ public class FastBilateralOperator extends SimpleOperator {
 
 		int[] median = new int[3];
 
-		// Row 0 is written from the median, not from the weighted mean used for later rows.
-		for (x = 0; x < input.getWidth(); x++) {
-
-			for (canal = 0; canal < 3; canal++) {
-				median[canal] = histograms[x][canal].getMedian();
-			}
-
-			outPixels[x] = ColorUtils.getRGB(median[0], median[1], median[2]);
-		}
-
-		// Row j adds temp row j+2*rayon and drops row j-1, so the window covers rows j..j+2*rayon,
-		// centred on input row j.
-		for (j = 1; j < output.getHeight(); j++) {
+		// Row j adds temp row j+2*rayon and, after row 0, drops row j-1, so the window covers rows
+		// j..j+2*rayon, centred on input row j.
+		for (j = 0; j < output.getHeight(); j++) {
 
 			for (i = 0; i < output.getWidth(); i++) {
 

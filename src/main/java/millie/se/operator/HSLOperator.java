@@ -115,13 +115,11 @@ public class HSLOperator extends SimpleOperator {
 				byte[] pixels = OperatorHelper.getDirect3ByteBGRAccess(input);
 				byte[] out = OperatorHelper.getDirect3ByteBGRAccess(output);
 				int length = pixels.length / 3;
-				// The remainder length % totalThread goes to no thread; e.g. 10 pixels over 3
-				// threads gives slices of 3 starting at 0, 3 and 6, and pixel 9 is never
-				// processed.
+				// Slices of length / totalThread; the last thread also takes the remainder, e.g.
+				// 10 pixels over 3 threads gives 0-2, 3-5 and 6-9.
 				int offset = numThread * (length / totalThread);
 				int size = length / totalThread;
-				// Given the slicing above this condition is never true.
-				if (offset + size > length) {
+				if (numThread == totalThread - 1) {
 					size = length - offset;
 				}
 
@@ -135,7 +133,7 @@ public class HSLOperator extends SimpleOperator {
 			int[] out = outProc.getPixels();
 			int offset = numThread * (pixels.length / totalThread);
 			int size = pixels.length / totalThread;
-			if (offset + size > pixels.length) {
+			if (numThread == totalThread - 1) {
 				size = pixels.length - offset;
 			}
 

@@ -16,8 +16,9 @@ public class ThresholdOperator extends PointOperator {
 	 * all black.
 	 */
 	private int limit;
-	// Get white color
+	// Get white and black colors, both opaque
 	private int white = Color.WHITE.getRGB();
+	private int black = Color.BLACK.getRGB();
 	/**
 	 * Constructor for the threshold.
 	 * The threshold value must be between 0 and 256.
@@ -36,9 +37,7 @@ public class ThresholdOperator extends PointOperator {
 		// Example: RGB 100,100,100 gives gray 100 (with truncation). A limit of 100 gives white,
 		// 101 gives black.
 		if (gray < limit) {
-			// Black is returned as 0, which also clears the alpha byte, while white keeps
-			// Color.WHITE's opaque alpha.
-			return 0;
+			return black;
 		} else {
 			return white;
 		}

@@ -18,6 +18,12 @@ import millie.log.AbstractLogger;
  */
 public class LoggerSE extends AbstractLogger{
 	/**
+	 * java.util.logging has no error level: this one sits between WARNING and SEVERE and prints
+	 * as ERROR.
+	 */
+	private static final Level ERROR = new Level("ERROR", 950){};
+
+	/**
 	 * Maps java.util.logging level names back to this library's names; every other name passes
 	 * through unchanged.
 	 */
@@ -88,8 +94,7 @@ public class LoggerSE extends AbstractLogger{
 	public void error(Object o	){
 		if(!isLevelEnabled(millie.log.Level.ERROR))
 			return;
-		// Error and fatal both go out as SEVERE, so an error line is printed with the label FATAL.
-		logger.severe(o.toString());
+		logger.log(ERROR, o.toString());
 	}
 
 	public void fatal(Object o){

@@ -42,14 +42,15 @@ public class LookupOperator extends SimpleOperator{
 		int nbComponents = input.getColorModel().getNumComponents();
 		boolean hasAlpha = input.getColorModel().hasAlpha();
 
+		// The tables for this call only; the fields keep what the constructor was given
+		short[][] mLutTable = this.mLutTable;
 		// A priori, the input table is for all components ; get the nb componenet of the table
 		if (mLutTable != null) {
 			// Check the nb componant 
 			if (mLutTable.length != nbComponents) {
 				// Case of nb Componant = 4 and lut = 3; we add a idem lut for alpha
 				if (nbComponents == 4 && mLutTable.length == 3) {
-					// The widened table is stored in the field, so later calls see four tables. A
-					// 4-channel image gets an identity table for alpha.
+					// A 4-channel image gets an identity table for alpha.
 					mLutTable = new short[][] {mLutTable[0],mLutTable[1],mLutTable[2],PredefinedLUT.getIdemLUT()};
 				} else {
 					throw new IllegalArgumentException("Bad LUTTable size "+mLutTable.length + " for input type : "+input);
