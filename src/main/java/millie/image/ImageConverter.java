@@ -37,15 +37,13 @@ public class ImageConverter
     int numComponents = buff.getColorModel().hasAlpha() ? 4 : 3;
     image = new Image(numComponents);
     image.resize(width, height);
+    int[] rgba = new int[4];
     for(int y = 0;y < height;y++)
       for(int x = 0;x < width;x++)
       {
-        int argb = buff.getRGB(x, y);
-        image.setPixel(x, y, 0, (argb >> 16) & 0xFF);
-        image.setPixel(x, y, 1, (argb >> 8) & 0xFF);
-        image.setPixel(x, y, 2, argb & 0xFF);
-        if(numComponents == 4)
-          image.setPixel(x, y, 3, (argb >>> 24) & 0xFF);
+        ColorUtils.getRGBA(buff.getRGB(x, y), rgba);
+        for(int c = 0;c < numComponents;c++)
+          image.setPixel(x, y, c, rgba[c]);
       }
     return image;
   }
@@ -74,8 +72,8 @@ public class ImageConverter
       for(int x = 0;x < width;x++)
       {
         int a = alpha ? toByte(image.getPixel(x, y, 3)) : 0xFF;
-        buff.setRGB(x, y, (a << 24) | (toByte(image.getPixel(x, y, 0)) << 16)
-            | (toByte(image.getPixel(x, y, 1)) << 8) | toByte(image.getPixel(x, y, 2)));
+        buff.setRGB(x, y, ColorUtils.getRGB(toByte(image.getPixel(x, y, 0)), toByte(image.getPixel(x, y, 1)),
+            toByte(image.getPixel(x, y, 2)), a));
       }
     return buff;
   }
