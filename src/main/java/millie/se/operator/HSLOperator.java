@@ -71,10 +71,11 @@ public class HSLOperator extends SimpleOperator {
 	@Override
 	public void compute(BufferedImage output, BufferedImage input) {
 		PointSyncThreadGroup group = new PointSyncThreadGroup();
-		for (int i = 0; i < SystemPreferences.getNbThreads(); i++) {
-			// The getNbThreads result gives both the number of threads and the slice count, so
-			// each thread handles one contiguous slice.
-			group.add(new BusinessAreaOperatorThread(i, SystemPreferences.getNbThreads(), output, input, h, s, l));
+		// Read once: the settings file is read on each call. The result gives both the number of
+		// threads and the slice count, so each thread handles one contiguous slice.
+		int nbThreads = SystemPreferences.getNbThreads();
+		for (int i = 0; i < nbThreads; i++) {
+			group.add(new BusinessAreaOperatorThread(i, nbThreads, output, input, h, s, l));
 		}
 		group.startAll();
 		try {
