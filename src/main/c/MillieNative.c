@@ -34,6 +34,12 @@ static int getRGB(int r, int g, int b)
   return (r << 16) | (g << 8) | b;
 }
 
+/* ColorUtils.getRGBColorFromGray */
+static int getRGBColorFromGray(int gray)
+{
+  return getRGB(gray, gray, gray);
+}
+
 /* Math.round de Java : arrondi à l'entier le plus proche, les moitiés vers +infini */
 static int javaRound(double x)
 {
@@ -88,13 +94,8 @@ static int hueToComponent(double p, double q, double t)
 static int HSLToRGB(double hue, double s, double l)
 {
   double h = hue, q, p;
-  int gray;
   if(h < 0) h += 360;
-  if(s == 0)
-  {
-    gray = javaRound(l * 255);
-    return getRGB(gray, gray, gray);
-  }
+  if(s == 0) return getRGBColorFromGray(javaRound(l * 255));
   q = l < 0.5 ? l * (1 + s) : l + s - l * s;
   p = 2 * l - q;
   h /= 360;
@@ -158,19 +159,24 @@ static int hslFilterPixel(int r, int g, int b, int h, int s, int l, int viewType
     case HSL_VIEWTYPE_H : /* Affichage de la teinte seule (S et L fixés à 0.5) */
       return HSLToRGB(hsl[0], 0.5, 0.5);
     case HSL_VIEWTYPE_S : /* Affichage de S en niveau de gris */
-      return getRGB((int)(hsl[1]*255), (int)(hsl[1]*255), (int)(hsl[1]*255));
+      return getRGBColorFromGray((int)(hsl[1]*255));
     case HSL_VIEWTYPE_L : /* Affichage de L en niveau de gris */
-      return getRGB((int)(hsl[2]*255), (int)(hsl[2]*255), (int)(hsl[2]*255));
+      return getRGBColorFromGray((int)(hsl[2]*255));
   }
   return 0;
+}
+
+/* Lève l'exception Java de classe className */
+static void throwJava(JNIEnv *env, const char *className, const char *message)
+{
+  (*env)->ThrowNew(env, (*env)->FindClass(env, className), message);
 }
 
 /* Lève IllegalArgumentException si les deux tableaux n'ont pas la même longueur */
 static int checkLengths(JNIEnv *env, jarray out, jarray in)
 {
   if((*env)->GetArrayLength(env, in) == (*env)->GetArrayLength(env, out)) return 1;
-  (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalArgumentException"),
-                   "Out length != input length)");
+  throwJava(env, "java/lang/IllegalArgumentException", "Out length != input length)");
   return 0;
 }
 
@@ -194,7 +200,7 @@ JNIEXPORT void JNICALL Java_millie_lib_MillieNative_init(JNIEnv *env, jclass cls
       free(RGBtoHCache); free(RGBtoSCache); free(RGBtoLCache);
       RGBtoHCache = RGBtoSCache = RGBtoLCache = NULL;
       cache = 0;
-      (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/OutOfMemoryError"), "MillieNative HSL cache");
+      throwJava(env, "java/lang/OutOfMemoryError", "MillieNative HSL cache");
       return;
     }
   }
@@ -226,7 +232,7 @@ JNIEXPORT void JNICALL Java_millie_lib_MillieNative_hslFilterNativeTypeIntRGB(JN
   pixels = malloc(size*sizeof(jint));
   if(pixels == NULL)
   {
-    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/OutOfMemoryError"), "MillieNative pixels");
+    throwJava(env, "java/lang/OutOfMemoryError", "MillieNative pixels");
     return;
   }
   /* A slice past the arrays throws ArrayIndexOutOfBoundsException */
@@ -259,7 +265,7 @@ JNIEXPORT void JNICALL Java_millie_lib_MillieNative_hslFilterNativeType3ByteBGR(
   pixels = malloc(3*(size_t)size);
   if(pixels == NULL)
   {
-    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/OutOfMemoryError"), "MillieNative pixels");
+    throwJava(env, "java/lang/OutOfMemoryError", "MillieNative pixels");
     return;
   }
   (*env)->GetByteArrayRegion(env, in, 3*offset, 3*size, (jbyte *)pixels);

@@ -36,15 +36,15 @@ public class MillieNativeTest {
 				Arrays.fill(actual, SENTINEL);
 				MillieNNative.hslFilterNNativeTypeIntRGB(expected, in, offset, size, hsl[0], hsl[1], hsl[2], view);
 				MillieNative.hslFilterNativeTypeIntRGB(actual, in, offset, size, hsl[0], hsl[1], hsl[2], view);
-				String what = cache + " int view " + view + " hsl " + Arrays.toString(hsl);
-				assertArrayEquals(what, expected, actual);
+				String what = " view " + view + " hsl " + Arrays.toString(hsl);
+				assertArrayEquals(cache + " int" + what, expected, actual);
 
 				byte[] expected3 = new byte[3 * PIXELS], actual3 = new byte[3 * PIXELS];
 				Arrays.fill(expected3, (byte) SENTINEL);
 				Arrays.fill(actual3, (byte) SENTINEL);
 				MillieNNative.hslFilterNNativeType3ByteBGR(expected3, in3, offset, size, hsl[0], hsl[1], hsl[2], view);
 				MillieNative.hslFilterNativeType3ByteBGR(actual3, in3, offset, size, hsl[0], hsl[1], hsl[2], view);
-				assertArrayEquals(cache + " 3-byte" + what.substring(cache.length() + 4), expected3, actual3);
+				assertArrayEquals(cache + " 3-byte" + what, expected3, actual3);
 			}
 	}
 
