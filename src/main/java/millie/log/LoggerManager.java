@@ -17,9 +17,12 @@ public class LoggerManager{
 
 	public static Logger getLogger(Class<? extends Logger> loggerClass){
 		Logger l = null;
-		// Stack index 2 is the caller of the overloaded getLogger, so the frames shift when
-		// getLogger() with no arguments is skipped.
-		String clazzName = (new Exception()).getStackTrace()[2].getClassName();
+		// The caller is the first frame outside LoggerManager, whichever getLogger it called.
+		StackTraceElement[] stack = (new Exception()).getStackTrace();
+		int caller = 1;
+		while(stack[caller].getClassName().equals(LoggerManager.class.getName()))
+			caller++;
+		String clazzName = stack[caller].getClassName();
 		// Only the simple class name is kept, so a.b.Foo gives Foo.
 		String [] tokens = clazzName.split("\\.");
 		clazzName=tokens[tokens.length-1];
@@ -48,7 +51,7 @@ public class LoggerManager{
 		return getLogger(defaultLoggerClass);
 	}
 	
-	public static void setDefaultLoggerClass(Class<Logger> clazz){
+	public static void setDefaultLoggerClass(Class<? extends Logger> clazz){
 		defaultLoggerClass = clazz;
 	}
 

@@ -8,6 +8,8 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
+import millie.log.impl.se.LoggerSE;
+
 public class LoggerTest {
 
 	@Test
@@ -15,10 +17,13 @@ public class LoggerTest {
 		PrintStream err = System.err;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		Logger logger;
+		Logger direct;
 		System.setErr(new PrintStream(buffer, true));
 		try {
 			// the console handler writes to the standard error of its creation
 			logger = LoggerManager.getLogger();
+			// asked for directly, a logger is named after its caller too, and shares the handler
+			direct = LoggerManager.getLogger(LoggerSE.class);
 		} finally {
 			System.setErr(err);
 		}
@@ -26,6 +31,7 @@ public class LoggerTest {
 			LoggerManager.setGeneralLevel(Level.ALL);
 			logger.debug("d");
 			logger.info("i %d-%s", 4, "x");
+			direct.info("direct");
 			logger.warning("w");
 			logger.error("e");
 			logger.fatal("f");
@@ -42,6 +48,7 @@ public class LoggerTest {
 
 		String[] lines = buffer.toString().split("\n");
 		String[] expected = { "DEBUG    [LoggerTest]    : d", "INFO     [LoggerTest]    : i 4-x",
+				"INFO     [LoggerTest]    : direct",
 				"WARNING  [LoggerTest]    : w", "ERROR    [LoggerTest]    : e", "FATAL    [LoggerTest]    : f",
 				"ERROR    [LoggerTest]    : shown again" };
 		assertEquals(buffer.toString(), expected.length, lines.length);

@@ -45,9 +45,9 @@ public class LoggerSE extends AbstractLogger{
 		}
 
 		/**
-		 * The hh pattern gives a 12-hour clock with no AM or PM marker.
+		 * The HH pattern gives a 24-hour clock.
 		 */
-		private DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		private DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 		public String format(LogRecord record){
 			StringBuffer sb = new StringBuffer();
@@ -69,7 +69,7 @@ public class LoggerSE extends AbstractLogger{
 	/**
 	 * Parent handlers are turned off so each record is printed once, through this format. Both the
 	 * handler and the logger accept ALL, leaving filtering to the level checks here. Another
-	 * instance with the same name adds one more handler to the same shared logger.
+	 * instance with the same name shares the logger and its one handler.
 	 */
 	public LoggerSE(String loggerName){
 		CustomFormatter customFormatter = new CustomFormatter();
@@ -78,7 +78,8 @@ public class LoggerSE extends AbstractLogger{
 		h.setFormatter( customFormatter );
 		h.setLevel(Level.ALL);
 		logger.setUseParentHandlers( false );
-		logger.addHandler( h );
+		if( logger.getHandlers().length==0 )
+			logger.addHandler( h );
 		logger.setLevel(Level.ALL);
 	}
 
