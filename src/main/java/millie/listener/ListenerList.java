@@ -15,7 +15,11 @@ public class ListenerList {
 	private EventListenerList     list  = new EventListenerList();
 	private Map<Object,EventListener> cache = Collections.synchronizedMap(new HashMap());
 
+	/**
+	 * A listener added again under a key in use replaces the one the key held.
+	 */
 	public <T extends EventListener> void  add(Object key, Class<T> t, T l){
+		remove(key,t);
 		list.add(t,l);
 		cache.put(key, l);
 	}

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -153,12 +154,15 @@ public class FileUtils {
 	 *            source
 	 * @param oStream
 	 *            dest
+	 * @throws UncheckedIOException
+	 *             si la copie echoue
 	 */
 	public static void copyAndClose(InputStream iStream, OutputStream oStream) {
 		try {
 			copyStream(iStream, oStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			// The streams are still closed below; the caller learns that the copy failed
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				iStream.close();

@@ -221,8 +221,19 @@ public class ImageUtils {
 				return null;
 			}
 			if (t.isDataFlavorSupported(DataFlavor.imageFlavor)) {
-				BufferedImage cp = (BufferedImage) t
+				java.awt.Image data = (java.awt.Image) t
 						.getTransferData(DataFlavor.imageFlavor);
+				BufferedImage cp;
+				if (data instanceof BufferedImage) {
+					cp = (BufferedImage) data;
+				} else {
+					// Some platforms give an Image that is not a BufferedImage: it is drawn into one
+					cp = new BufferedImage(data.getWidth(null), data.getHeight(null),
+							BufferedImage.TYPE_INT_ARGB);
+					Graphics2D g = cp.createGraphics();
+					g.drawImage(data, 0, 0, null);
+					g.dispose();
+				}
 				im = convertIntoValidBufferedImage(cp);
 			}
 		} catch (UnsupportedFlavorException e1) {

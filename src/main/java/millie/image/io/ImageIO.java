@@ -42,8 +42,9 @@ public class ImageIO
     File out = new File(chemin);
     BufferedImage bi = ImageConverter.convert(image);
     // type is an informal format name matched against the registered writers, as "bmp" and "jpg"
-    // below.
-    javax.imageio.ImageIO.write(bi, type, out);
+    // below. write returns false when no writer takes this image in that format.
+    if(!javax.imageio.ImageIO.write(bi, type, out))
+      throw new IOException("No " + type + " writer for this image");
   }
 
   /**

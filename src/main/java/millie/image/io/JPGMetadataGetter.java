@@ -11,6 +11,7 @@ import java.util.Iterator;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import millie.log.Logger;
 import millie.log.LoggerManager;
@@ -49,6 +50,7 @@ public class JPGMetadataGetter
         {
           // Nouvel essai avec un en-tête JFIF inséré
           ImageInputStream is = patch(jpgFile);
+          iis.close();
           // Re-reads the file from its start through the stream that inserts a JFIF header.
           reader.setInput(is);
           return reader.getImageMetadata(0);
@@ -62,7 +64,19 @@ public class JPGMetadataGetter
       }
       finally
       {
-        if(reader != null) reader.dispose();
+        if(reader != null)
+        {
+          // dispose does not close the stream the reader was reading
+          try
+          {
+            if(reader.getInput() != null) ((ImageInputStream)reader.getInput()).close();
+          }
+          catch(IOException e)
+          {
+            logger.error(e);
+          }
+          reader.dispose();
+        }
       }
     }
     return null;
@@ -73,7 +87,16 @@ public class JPGMetadataGetter
     InputStream in = new FileInputStream(jpeg);
     in = new BufferedInputStream(in);
     in = new PatchInputStream(in);
-    return javax.imageio.ImageIO.createImageInputStream(in);
+    final InputStream source = in;
+    // The cache stream leaves its source open when closed, so it closes the file itself.
+    return new MemoryCacheImageInputStream(source)
+    {
+      public void close() throws IOException
+      {
+        super.close();
+        source.close();
+      }
+    };
   }
 
   // Flux insérant un segment APP0 JFIF après le marqueur SOI

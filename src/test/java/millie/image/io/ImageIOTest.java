@@ -93,6 +93,16 @@ public class ImageIOTest {
 			assertEquals(60 + 40 * c, fromJpg.getPixel(3, 5, c), 3);
 		}
 		assertEquals(8, fromJpg.getWidth());
+
+		// BMP takes no alpha channel: the save fails aloud
+		Image alpha = new Image(4);
+		alpha.resize(2, 2);
+		try {
+			ImageIO.saveBMP(alpha, bmp);
+			throw new AssertionError("saved");
+		} catch (IOException e) {
+			// refused
+		}
 	}
 
 	@Test(expected = IOException.class)

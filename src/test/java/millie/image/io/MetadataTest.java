@@ -1,6 +1,7 @@
 package millie.image.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,20 @@ public class MetadataTest {
 		return f;
 	}
 
+	/** Whether this process holds the file open, as /proc lists it (where there is one) */
+	private static boolean heldOpen(File f) throws IOException {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds == null ? new File[0] : fds) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath()))
+					return true;
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		return false;
+	}
+
 	private static Node markers(IIOMetadata metadata) {
 		return metadata.getAsTree(FORMAT).getLastChild();
 	}
@@ -41,6 +56,7 @@ public class MetadataTest {
 	public void jpegsGiveMetadataAndOtherFilesNull() throws Exception {
 		File jpg = write("a.jpg");
 		assertTrue(MetadataGetter.getMetadata(jpg) instanceof IIOMetadata);
+		assertFalse(heldOpen(jpg));
 		assertNull(MetadataGetter.getMetadata(write("a.png")));
 
 		// the same JPEG with its APP0 JFIF segment cut out after the SOI marker
