@@ -265,8 +265,8 @@ public class DifferentialOperators{
 	   float dxx= diffDxx(  in,  x,  y,  canal);
 	   float dyy= diffDyy(  in,  x,  y,  canal);
 	   float dxy= diffDxy(  in,  x,  y,  canal);
-	   // Same expression as diffDnn, except the cross term has a minus sign.
-	   float temp= (  MathUtils.square(dx)*dxx+MathUtils.square(dy)*dyy-2*dx*dy*dxy  );
+	   // The tangent direction (-dy, dx): the squares trade places and the cross term turns negative.
+	   float temp= (  MathUtils.square(dy)*dxx+MathUtils.square(dx)*dyy-2*dx*dy*dxy  );
 	   return (temp/norme);
    	}
 

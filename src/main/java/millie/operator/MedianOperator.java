@@ -1,7 +1,8 @@
 package millie.operator;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import millie.image.Image;
 import millie.operator.commons.area.AreaOperator;
@@ -27,10 +28,10 @@ public class MedianOperator extends AreaOperator {
 	}
 
 	/**
-	 * One buffer per thread, avoiding an allocation per pixel; the plain HashMap is shared across
-	 * threads and entries are never removed.
+	 * One buffer per thread, avoiding an allocation per pixel; the map is shared across threads,
+	 * and the entry of a thread that has ended goes with it.
 	 */
-	static Map<Thread, float[]> caches = new HashMap<>();
+	static Map<Thread, float[]> caches = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private float[] getBuffer() {
 		float[] cache = caches.get(Thread.currentThread());

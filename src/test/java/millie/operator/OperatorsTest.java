@@ -172,6 +172,15 @@ public class OperatorsTest {
 		assertEquals(0, DifferentialOperators.diffLaplace(ramp, 2, 1, 0), 1e-6);
 		assertEquals(0, DifferentialOperators.diffDnnC(ramp, 2, 1, 0), 1e-4);
 
+		// v = x * x curves along its gradient only: across it the second derivative is 0
+		Image bowl = new Image(1);
+		bowl.resize(5, 3);
+		for (int y = 0; y < 3; y++)
+			for (int x = 0; x < 5; x++)
+				bowl.setPixel(x, y, 0, x * x);
+		assertEquals(2, DifferentialOperators.diffDnn(bowl, 2, 1, 0), 1e-5);
+		assertEquals(0, DifferentialOperators.diffDntnt(bowl, 2, 1, 0), 1e-5);
+
 		Image flat = image(1, 3, 3, 7);
 		assertEquals(0, DifferentialOperators.diffDnnC(flat, 1, 1, 0), 0);
 		assertEquals(0, DifferentialOperators.diffDntntC(flat, 1, 1, 0), 0);

@@ -83,6 +83,12 @@ public class ImageUtilsTest {
 		int[] rgb = new int[3];
 		p.getRGB(1, 1, rgb);
 		assertEquals(16, rgb[1]);
+		BufferedImage abgr = new BufferedImage(2, 1, BufferedImage.TYPE_4BYTE_ABGR);
+		abgr.setRGB(1, 0, 0xFFFF0000);
+		ImageProcessor alpha = new ImageProcessor(abgr);
+		alpha.setRGB(1, 0, 0x00000000);
+		alpha.commit();
+		assertEquals(0, abgr.getRGB(1, 0));
 
 		assertRefused(() -> OperatorHelper.getDirectIntRGBAccess(bgr),
 				() -> OperatorHelper.getDirect3ByteBGRAccess(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB)),

@@ -1,5 +1,6 @@
 package millie.se.image;
 
+import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -217,11 +218,11 @@ public class ImageProcessor{
      * être en lecture seule.
      */
     public void commit() {
-        // Only a converted copy needs drawing back. drawImage uses the default source-over
-        // compositing, so on an image with alpha, partly transparent pixels of valid blend with
-        // what image already holds instead of replacing it.
+        // Only a converted copy needs drawing back. The source rule replaces what image holds,
+        // alpha included, instead of blending partly transparent pixels over it.
         if (image != valid){
             Graphics2D g2d = image.createGraphics();
+            g2d.setComposite(AlphaComposite.Src);
             g2d.drawImage(valid, 0, 0, null);
             g2d.dispose();
         }
