@@ -56,6 +56,9 @@ public class LutOperatorsTest {
 		assertEquals(0xEF0030, rgb(three.compute(filled(ARGB, 1, 1, 0xFF102030)), 0, 0));
 		assertEquals(0xEF0030, rgb(three.compute(filled(RGB, 1, 1, 0x102030)), 0, 0));
 		assertEquals(0xEFDFCF, rgb(one.compute(filled(RGB, 1, 1, 0x102030)), 0, 0));
+		BufferedImage gray = new BufferedImage(1, 1, BufferedImage.TYPE_BYTE_GRAY);
+		gray.getRaster().setSample(0, 0, 0, 0x10);
+		assertEquals(0xEF, one.compute(gray).getRaster().getSample(0, 0, 0));
 
 		// the default palette holds the 0x33 steps, so the inverted colour keeps its value
 		BufferedImage indexed = filled(BufferedImage.TYPE_BYTE_INDEXED, 2, 1, 0x336699);

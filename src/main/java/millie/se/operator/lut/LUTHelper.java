@@ -35,13 +35,12 @@ public class LUTHelper {
 	public short[][] getLUT(InputStream iStream) {
 		Properties p = new Properties();
 		try {
-			// Load errors are only printed. Conversion then goes on with whatever loaded, and
-			// usually fails on a missing key.
+			// A stream that cannot be read is a bad configuration file, as a bad table is.
 			p.load(iStream);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Bad configuration file", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Bad configuration file", e);
 		}
 		return getLUT(p);
 	}

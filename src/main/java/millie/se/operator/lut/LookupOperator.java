@@ -65,6 +65,9 @@ public class LookupOperator extends SimpleOperator{
 				// The single table is applied to the three colour channels. Alpha is left
 				// unchanged by using the identity table.
 				mLutTable = new short[][] {sLutTable,sLutTable,sLutTable,PredefinedLUT.getIdemLUT()};
+			} else if (nbComponents == 1) {
+				// A one-band image, such as a gray one, takes the table once
+				mLutTable = new short[][] {sLutTable};
 			} else {
 				mLutTable = new short[][] {sLutTable,sLutTable,sLutTable};
 			}
