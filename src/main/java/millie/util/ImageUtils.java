@@ -23,16 +23,24 @@ import millie.se.image.ImageProcessor;
 public class ImageUtils {
 
 	/**
+	 * Cree une image vide de la taille demandee et du type de in. Une image TYPE_CUSTOM, que le
+	 * constructeur par type refuse, prend le modele de couleur et le type de raster de in.
+	 */
+	public static BufferedImage createCompatibleImage(BufferedImage in, int width, int height) {
+		if (in.getType() != BufferedImage.TYPE_CUSTOM) {
+			return new BufferedImage(width, height, in.getType());
+		}
+		return new BufferedImage(in.getColorModel(), in.getRaster().createCompatibleWritableRaster(width, height),
+				in.isAlphaPremultiplied(), null);
+	}
+
+	/**
 	 * Copie une image
 	 * @param in l'image a copier
 	 * @return l'image copiee
 	 */
 	public static BufferedImage copyImage(BufferedImage in) {
-		// A TYPE_CUSTOM input makes the BufferedImage constructor throw, since type 0 is not
-		// accepted there.
-		int type=in.getType();
-		BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(),
-				type);
+		BufferedImage out = createCompatibleImage(in, in.getWidth(), in.getHeight());
 		Graphics2D g = out.createGraphics();
 		g.drawImage(in, 0, 0, null);
 		g.dispose();

@@ -7,6 +7,7 @@ import java.awt.image.ConvolveOp;
 
 import millie.image.Kernel;
 import millie.se.operator.extender.BorderExtender;
+import millie.util.ImageUtils;
 
 /**
  * A convolve operator using java.awt.image.ConvolveOp and taking into account border
@@ -58,8 +59,7 @@ public class ConvolveOperator implements Operator {
 					.getLeftPadding(), k.getRightPadding(), k
 					.getBottomPadding());
 
-			BufferedImage out = new BufferedImage(in.getWidth(), in.getHeight(),
-					in.getType());
+			BufferedImage out = ImageUtils.createCompatibleImage(in, in.getWidth(), in.getHeight());
 
 			op.filter(temp, out);
 			return out;
@@ -68,9 +68,9 @@ public class ConvolveOperator implements Operator {
 
 			// Without an extender the output shrinks by the paddings. A 100x80 input with 1 pixel
 			// of padding on each side gives 98x78.
-			BufferedImage temp = new BufferedImage(in.getWidth()
+			BufferedImage temp = ImageUtils.createCompatibleImage(in, in.getWidth()
 					- (k.getRightPadding() + k.getLeftPadding()), in.getHeight()
-					- (k.getTopPadding() + k.getBottomPadding()), in.getType());
+					- (k.getTopPadding() + k.getBottomPadding()));
 
 			return op.filter(in, temp);
 		}

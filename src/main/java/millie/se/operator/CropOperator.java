@@ -3,6 +3,8 @@ package millie.se.operator;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import millie.util.ImageUtils;
+
 public class CropOperator implements Operator {
 
     private int startX;
@@ -27,7 +29,7 @@ public class CropOperator implements Operator {
         int newWidth = endX - startX;
         int newHeight = endY - startY;
 
-        BufferedImage output = new BufferedImage(newWidth, newHeight, input.getType());
+        BufferedImage output = ImageUtils.createCompatibleImage(input, newWidth, newHeight);
 
         Graphics2D g = output.createGraphics();
 

@@ -3,6 +3,7 @@ package millie.se.operator;
 import java.awt.image.BufferedImage;
 
 import millie.se.image.ImageProcessor;
+import millie.util.ImageUtils;
 
 /**
  * The DoublePointOperator can be used to apply a simple
@@ -37,9 +38,8 @@ public abstract class DoublePointOperator{
     public BufferedImage compute(BufferedImage in1, BufferedImage in2) {
 
         // The result takes in1's size and type.
-        BufferedImage output = new BufferedImage(in1.getWidth(),
-                in1.getHeight(),
-                in1.getType());
+        BufferedImage output = ImageUtils.createCompatibleImage(in1, in1.getWidth(),
+                in1.getHeight());
 
         compute(output, in1, in2);
 

@@ -3,13 +3,14 @@ package millie.se.operator;
 import java.awt.image.BufferedImage;
 
 import millie.se.image.ImageProcessor;
+import millie.util.ImageUtils;
 
 public class Rotation270Operator extends SimpleOperator {
 
 	@Override
 	public BufferedImage compute(BufferedImage input) {
 		// Width and height are swapped to create the output for the quarter turn.
-		BufferedImage output = new BufferedImage(input.getHeight(), input.getWidth(), input.getType());
+		BufferedImage output = ImageUtils.createCompatibleImage(input, input.getHeight(), input.getWidth());
 		compute(output, input);
 		return output;
 	}

@@ -3,6 +3,7 @@ package millie.se.operator;
 import java.awt.image.BufferedImage;
 
 import millie.se.image.ImageProcessor;
+import millie.util.ImageUtils;
 
 /**
  * Rotation de 90 deg à gauche
@@ -15,7 +16,7 @@ public class Rotation90Operator implements Operator {
 	public BufferedImage compute(BufferedImage input) {
 		// Width and height are swapped; this version also takes a two-argument compute that needs
 		// a pre-swapped output.
-		BufferedImage output = new BufferedImage(input.getHeight(), input.getWidth(), input.getType());
+		BufferedImage output = ImageUtils.createCompatibleImage(input, input.getHeight(), input.getWidth());
 		compute(output, input);
 		return output;
 	}

@@ -4,6 +4,8 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
+import millie.util.ImageUtils;
+
 /**
  * Rescale an image (blinear and bicubic interpolation) to new size.
  * You can specify width and height, or a factor of the current size. 
@@ -66,9 +68,8 @@ public class ScaleOperator implements Operator {
 			width = (int)(factor * input.getWidth());
 			height = (int)(factor * input.getHeight());
 		}
-		// The output keeps the input's image type. An input of custom type (TYPE_CUSTOM, 0) is
-		// rejected by this constructor.
-		BufferedImage out = new BufferedImage(width, height, input.getType());
+		// The output keeps the input's image type, TYPE_CUSTOM included.
+		BufferedImage out = ImageUtils.createCompatibleImage(input, width, height);
 
 		Graphics2D g = out.createGraphics();
 

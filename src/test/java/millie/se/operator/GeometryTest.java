@@ -4,7 +4,12 @@ import static millie.se.operator.TestImages.filled;
 import static millie.se.operator.TestImages.rgb;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 
 import org.junit.Test;
 
@@ -43,6 +48,13 @@ public class GeometryTest {
 	@Test
 	public void cropKeepsTheGivenRectangle() {
 		assertMarkAt(new CropOperator(1, 3, 0, 2).compute(marked(BufferedImage.TYPE_INT_ARGB)), 2, 2, 0, 0);
+		// bytes in R, G, B order: no predefined type, as with many decoded files
+		ColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false, false,
+				Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+		BufferedImage custom = new BufferedImage(cm, cm.createCompatibleWritableRaster(4, 3), false, null);
+		custom.setRGB(1, 0, MARK);
+		assertMarkAt(new CropOperator(1, 3, 0, 2).compute(custom), 2, 2, 0, 0);
+		assertMarkAt(new Rotation90Operator().compute(custom), 3, 4, 0, 2);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import millie.se.image.ImageProcessor;
+import millie.util.ImageUtils;
 
 /**
  * Extend the border using the closest pixels' values
@@ -18,7 +19,7 @@ public class BorderExtenderCopy implements BorderExtender {
         }
 
         // The output keeps the input's image type.
-        BufferedImage out = new BufferedImage(in.getWidth() + leftpadding + rightpadding, in.getHeight() + bottompadding + toppadding, in.getType());
+        BufferedImage out = ImageUtils.createCompatibleImage(in, in.getWidth() + leftpadding + rightpadding, in.getHeight() + bottompadding + toppadding);
 
         extend(out, in, toppadding, leftpadding, rightpadding, bottompadding);
 
