@@ -31,6 +31,12 @@ public class PointSyncThreadGroup {
 	private int threadWaiting=0;
 
 	/**
+	 * Counts the completed rounds, so a waiting thread leaves only when its own round ends and
+	 * not on a spurious wakeup.
+	 */
+	private int rounds=0;
+
+	/**
 	 * Ajoute un thread au groupe
 	 * 
 	 * @param t
@@ -74,14 +80,24 @@ public class PointSyncThreadGroup {
 		}
 		waitLock.lock();
 		try{
+			int round=rounds;
 			threadWaiting++;
 			// Every thread in the group must call waitAll for the round to complete. Otherwise the
 			// others stay blocked.
 			if (threadWaiting!=threads.size()){
-				notFull.await();
+				try{
+					while(round==rounds)
+						notFull.await();
+				}catch(InterruptedException e){
+					// An interrupted thread leaves the round it has not completed
+					if(round==rounds)
+						threadWaiting--;
+					throw e;
+				}
 			}
 			else{
 				threadWaiting=0;
+				rounds++;
 				notFull.signalAll();
 			}
 		}finally{

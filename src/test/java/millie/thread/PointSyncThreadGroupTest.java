@@ -50,4 +50,42 @@ public class PointSyncThreadGroupTest {
 			// refused
 		}
 	}
+
+	@Test
+	public void anInterruptedThreadLeavesItsRound() throws Exception {
+		PointSyncThreadGroup group = new PointSyncThreadGroup();
+		group.add(new Thread());
+		group.add(new Thread());
+		group.startAll();
+		Thread interrupted = waiter(group);
+		assertEquals(Thread.State.WAITING, settle(interrupted));
+		interrupted.interrupt();
+		interrupted.join();
+		// the round still needs two arrivals
+		Thread second = waiter(group);
+		assertEquals(Thread.State.WAITING, settle(second));
+		group.waitAll(Thread.currentThread());
+		second.join();
+	}
+
+	private static Thread waiter(final PointSyncThreadGroup group) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					group.waitAll(this);
+				} catch (InterruptedException e) {
+					// leaves the group
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	/** The state a thread is in once it no longer runs */
+	private static Thread.State settle(Thread t) {
+		while (t.getState() == Thread.State.NEW || t.getState() == Thread.State.RUNNABLE)
+			Thread.yield();
+		return t.getState();
+	}
 }

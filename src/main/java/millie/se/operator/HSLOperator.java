@@ -83,6 +83,8 @@ public class HSLOperator extends SimpleOperator {
 		}
 		catch (InterruptedException e) {
 			e.printStackTrace();
+			// The caller learns that the output may be incomplete
+			Thread.currentThread().interrupt();
 		}
 	}
 

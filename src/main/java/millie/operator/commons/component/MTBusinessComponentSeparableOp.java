@@ -24,10 +24,13 @@ public class MTBusinessComponentSeparableOp implements
 		group.startAll();
 		
 		try {
-			// Waits for all threads, so every component is written before returning.
+			// Waits for all threads, so every component is written before returning unless the wait
+			// is interrupted.
 			group.joinAll();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// The caller learns that the image may be incomplete
+			Thread.currentThread().interrupt();
 		}
 			
 		
