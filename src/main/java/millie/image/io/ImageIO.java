@@ -23,9 +23,10 @@ public class ImageIO
   {
     File f = new File(chemin);
     BufferedImage buff = null;
-    // read returns null rather than throwing when no registered reader recognises the file; that
-    // null is what reaches ImageConverter.convert.
+    // read returns null rather than throwing when no registered reader recognises the file.
     buff = javax.imageio.ImageIO.read(f);
+    if(buff == null)
+      throw new IOException("No reader for " + chemin);
     return ImageConverter.convert(buff);
 
   }

@@ -65,6 +65,14 @@ public class ImageIOTest {
 		assertEquals(3, jpg.getNumComponents());
 		assertEquals(0x80, jpg.getPixel(4, 4, 0), 3);
 		assertEquals(0x20, jpg.getPixel(4, 4, 2), 3);
+
+		// a file that no reader knows fails aloud
+		try {
+			ImageIO.load(folder.newFile("empty.png").getPath());
+			throw new AssertionError("loaded");
+		} catch (IOException e) {
+			// refused
+		}
 	}
 
 	@Test
