@@ -16,10 +16,11 @@ public class ListenerList {
 	private Map<Object,EventListener> cache = Collections.synchronizedMap(new HashMap());
 
 	/**
-	 * A listener added again under a key in use replaces the one the key held.
+	 * A listener added again under a key in use replaces the one of the same type the key held.
 	 */
 	public <T extends EventListener> void  add(Object key, Class<T> t, T l){
-		remove(key,t);
+		if(t.isInstance(cache.get(key)))
+			remove(key,t);
 		list.add(t,l);
 		cache.put(key, l);
 	}
