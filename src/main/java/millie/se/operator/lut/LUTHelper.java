@@ -1,6 +1,5 @@
 package millie.se.operator.lut;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -37,8 +36,6 @@ public class LUTHelper {
 		try {
 			// A stream that cannot be read is a bad configuration file, as a bad table is.
 			p.load(iStream);
-		} catch (FileNotFoundException e) {
-			throw new IllegalArgumentException("Bad configuration file", e);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Bad configuration file", e);
 		}
