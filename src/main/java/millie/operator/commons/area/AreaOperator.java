@@ -76,8 +76,8 @@ class AreaOperator implements ImageOperator {
 	 * @param in Image.
 	 * @param x Abcisse.
 	 * @param y Ordonnée.
-	 * @param canalsuit Canal à calculer.
+	 * @param canal Canal à calculer.
 	 * @return Composante de l'image à fenêtre.
 	 */
-	public abstract float computeLocalArea(Image in, int x, int y, int canalsuit);
+	public abstract float computeLocalArea(Image in, int x, int y, int canal);
 }
