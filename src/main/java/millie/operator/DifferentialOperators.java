@@ -30,20 +30,16 @@ public class DifferentialOperators{
 	 * symmetric minmod.
 	 */
 	public static float diffDxminmod(Image in,int x, int y,int canal){
-		float fx=0.0f;
-		float dplus = diffDxP(in,x,y,canal);
-		float dmoins = diffDxN(in,x,y,canal);
-		fx = MathUtils.minmod(dmoins,dplus);
-		return fx;
+		float dmoins = diffDxP(in,x,y,canal);
+		float dplus = diffDxN(in,x,y,canal);
+		return MathUtils.minmod(dplus,dmoins);
 	}
 
 
 	public static float diffDyminmod(Image in,int x, int y,int canal){
-		float fy=0.0f;
 		float dmoins = diffDyP(in,x,y,canal);
 		float dplus = diffDyN(in,x,y,canal);
-		fy = MathUtils.minmod(dmoins,dplus);
-		return fy;
+		return MathUtils.minmod(dmoins,dplus);
 	}
 
 
