@@ -115,8 +115,7 @@ public class MeanShiftOperator implements ImageOperator {
 		final int r = rgb[0] & 0xFF;
 		final int g = rgb[1] & 0xFF;
 		final int b = rgb[2] & 0xFF;
-		final int c = (alpha << 24) + (r << 16) + (g << 8) + b;
-		return c;
+		return (alpha << 24) + (r << 16) + (g << 8) + b;
 	}
 
 	private int fhash(final int[] feat) {

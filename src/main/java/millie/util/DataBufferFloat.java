@@ -37,7 +37,6 @@ public class DataBufferFloat implements Cloneable {
 	public DataBufferFloat clone() {
 		DataBufferFloat d = new DataBufferFloat(0);
 		d._size = this._size;
-		d._data = new float[_size];
 		// Copies the whole array, including any slack beyond _size.
 		d._data = Arrays.copyOf(this._data, _data.length);
 		return d;
@@ -46,7 +45,6 @@ public class DataBufferFloat implements Cloneable {
 	
 	public DataBufferFloat(DataBufferFloat in){
 		_size = in._size;
-		_data = new float[_size];
 		_data = Arrays.copyOf(in._data, in._data.length);	
 	}
 

@@ -101,10 +101,8 @@ public class FileUtils {
 	 *             si le fichier n'existe pas
 	 */
 	public static OutputStream getOutputStream(String file) throws FileNotFoundException {
-		OutputStream oStream = null;
-		oStream = new FileOutputStream(System.getProperty("user.dir") + "/"
+		return new FileOutputStream(System.getProperty("user.dir") + "/"
 				+ file);
-		return oStream;
 	}
 
 	/**

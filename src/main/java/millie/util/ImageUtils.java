@@ -105,11 +105,9 @@ public class ImageUtils {
 
 		int backgroundrgb = background.getRGB();
 		for (int pos = 0; pos < oPixels.length; pos++) {
-			int pixel = oPixels[pos];
-			if (pixel == backgroundrgb) {
+			if (oPixels[pos] == backgroundrgb) {
 				// Oval pixels become 0, which means fully transparent black in ARGB.
-				pixel = 0;
-				oPixels[pos]=pixel;
+				oPixels[pos] = 0;
 			}
 		}
 		outP.commit();

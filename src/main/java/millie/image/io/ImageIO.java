@@ -22,9 +22,8 @@ public class ImageIO
   public static Image load(String chemin) throws IOException
   {
     File f = new File(chemin);
-    BufferedImage buff = null;
     // read returns null rather than throwing when no registered reader recognises the file.
-    buff = javax.imageio.ImageIO.read(f);
+    BufferedImage buff = javax.imageio.ImageIO.read(f);
     if(buff == null)
       throw new IOException("No reader for " + chemin);
     return ImageConverter.convert(buff);
