@@ -140,12 +140,12 @@ static int hslFilterPixel(int r, int g, int b, int h, int s, int l, int viewType
   hsl[0] = fmod(hsl[0] + h, 360.0);
 
   /* Calcul de la nouvelle saturation */
-  if(s >= 0) hsl[1] = hsl[1]*(1.0 + sMaxFactor*(((double)s)/100.0));
-  else hsl[1] = hsl[1]/(1.0 + sMaxFactor*(((double)-s)/100.0));
+  if(s >= 0) hsl[1] = hsl[1]*(1.0 + sMaxFactor*(s/100.0));
+  else hsl[1] = hsl[1]/(1.0 + sMaxFactor*(-s/100.0));
 
   /* Calcul de la nouvelle luminance */
-  if(l >= 0) hsl[2] = hsl[2]*(1.0 + lMaxFactor*(((double)l)/100.0));
-  else hsl[2] = hsl[2]/(1.0 + lMaxFactor*(((double)-l)/100.0));
+  if(l >= 0) hsl[2] = hsl[2]*(1.0 + lMaxFactor*(l/100.0));
+  else hsl[2] = hsl[2]/(1.0 + lMaxFactor*(-l/100.0));
 
   /* On s'assure le S et le L doivent etre compris entre 0 et 1 */
   hsl[1] = between01(hsl[1]);

@@ -129,7 +129,7 @@ public class PredefinedKernel
         float value = gauss.getElement(kx + rayon, ky + rayon);
         // Weight by kx+ky: anti-diagonal cells become 0, cells below and right of it positive,
         // their mirrored cells negative.
-        value *= (float)(ky+kx);
+        value *= ky+kx;
         // Only the positive half is summed. By symmetry the negative half sums to -total, so after
         // scaling the positive weights sum to 1, the negative ones to -1 and the whole kernel to
         // 0.

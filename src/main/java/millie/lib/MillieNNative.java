@@ -63,12 +63,12 @@ class MillieNNative
       hsl[0] = (hsl[0]+h)%360.0;
       
       // Calcul de la nouvelle saturation
-      if(s >= 0) hsl[1] = hsl[1]*(1.0+sMaxFactor*(((double)s)/100.0));
-      else hsl[1] = hsl[1]/(1.0+sMaxFactor*(((double)-s)/100.0));
+      if(s >= 0) hsl[1] = hsl[1]*(1.0+sMaxFactor*(s/100.0));
+      else hsl[1] = hsl[1]/(1.0+sMaxFactor*(-s/100.0));
 
       // Calcul de la nouvelle luminance
-      if(l >= 0) hsl[2] = hsl[2]*(1.0+lMaxFactor*(((double)l)/100.0));
-      else hsl[2] = hsl[2]/(1.0+lMaxFactor*(((double)-l)/100.0));
+      if(l >= 0) hsl[2] = hsl[2]*(1.0+lMaxFactor*(l/100.0));
+      else hsl[2] = hsl[2]/(1.0+lMaxFactor*(-l/100.0));
       
       // On s'assure le S et le L doivent etre compris entre 0 et 1
       hsl[1] = between01(hsl[1]);
@@ -131,12 +131,12 @@ class MillieNNative
       hsl[0] = (hsl[0]+h)%360.0;
       
       // Calcul de la nouvelle saturation
-      if(s >= 0) hsl[1] = hsl[1]*(1.0+sMaxFactor*(((double)s)/100.0));
-      else hsl[1] = hsl[1]/(1.0+sMaxFactor*(((double)-s)/100.0));
+      if(s >= 0) hsl[1] = hsl[1]*(1.0+sMaxFactor*(s/100.0));
+      else hsl[1] = hsl[1]/(1.0+sMaxFactor*(-s/100.0));
 
       // Calcul de la nouvelle luminance
-      if(l >= 0) hsl[2] = hsl[2]*(1.0+lMaxFactor*(((double)l)/100.0));
-      else hsl[2] = hsl[2]/(1.0+lMaxFactor*(((double)-l)/100.0));
+      if(l >= 0) hsl[2] = hsl[2]*(1.0+lMaxFactor*(l/100.0));
+      else hsl[2] = hsl[2]/(1.0+lMaxFactor*(-l/100.0));
       
       // On s'assure le S et le L doivent etre compris entre 0 et 1
       hsl[1] = between01(hsl[1]);

@@ -8,14 +8,12 @@ public abstract class AbstractLogger implements Logger{
 	private Level level = Level.INFO;
 
 	/**
-	 * A Formatter built with no target writes into a StringBuilder, which is why out() can be cast
-	 * to one.
+	 * A Formatter built with no target writes into a StringBuilder.
 	 */
 	private String format(String s, Object... args){
 		java.util.Formatter f = new java.util.Formatter();
 		f.format(s,args);
-		StringBuilder sb = (StringBuilder)f.out();
-		return sb.toString();
+		return f.out().toString();
 	}
 
 	public boolean isDebugEnabled(){

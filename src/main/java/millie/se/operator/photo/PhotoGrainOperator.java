@@ -174,7 +174,7 @@ public class PhotoGrainOperator extends SimpleOperator {
 						temp = (float) (gray - ll) / (l - ll);
 					if ((gray > h && gray < hh))
 						temp = (float) (hh - gray) / (hh - h);
-					temp *= (float) opacityTone[posTone] / 100f;
+					temp *= opacityTone[posTone] / 100f;
 
 					factor += temp;
 					// Once the sum passes 1 it is clamped below anyway, so the remaining rows
