@@ -105,7 +105,7 @@ public class PredefinedKernel
         data[kx + ky*(width)] /= gaussianKernelFactor;
     // Passes rayon, rayon in the slots where the predefined 3x3 kernels pass 1, 1 and the 5x5 one
     // 2, 2, that is the centre cell.
-    return new Kernel(2*rayon+1, 2*rayon+1, rayon, rayon, data);
+    return new Kernel(width, height, rayon, rayon, data);
   }
 
   /**
