@@ -129,7 +129,7 @@ public class FastBilateralOperator extends SimpleOperator {
 			}
 		}
 
-		int[] median = new int[3];
+		int[] mean = new int[3];
 
 		// Row j adds temp row j+2*rayon and, after row 0, drops row j-1, so the window covers rows
 		// j..j+2*rayon, centred on input row j.
@@ -187,12 +187,12 @@ public class FastBilateralOperator extends SimpleOperator {
 					}
 
 					// Truncated toward zero.
-					median[canal] = (int) result;
+					mean[canal] = (int) result;
 				}
 
 
 				outPixels[i + outWidth * j] =
-					ColorUtils.getRGBAndScale(median[0], median[1], median[2]);
+					ColorUtils.getRGBAndScale(mean[0], mean[1], mean[2]);
 			}
 		}
 
